@@ -30,7 +30,7 @@ public class CustomizeAnnotInfoController{
     @ApiOperation("redis查询测试")
     public Object redisTest(@RequestBody A redisRequest) throws Exception {
         SourceInfo sourceInfo = new SourceInfo();
-        sourceInfo.setDatabaseUrl("192.168.137.56:6379,192.168.137.56:6380,192.168.137.56:6381,192.168.137.56:6382,192.168.137.56:6383,192.168.137.56:6384");
+        sourceInfo.setDatabaseUrl(System.getProperty("dranolor.redisUrl", "192.168.137.56:6379,192.168.137.56:6380,192.168.137.56:6381,192.168.137.56:6382,192.168.137.56:6383,192.168.137.56:6384"));
         sourceInfo.setExtProps(new JSONObject());
         RedisConfig redisConfig = new RedisConfig();
         RedisTypeEnum redisTypeEnum = redisRequest.redisType.equals("singleNode") ? RedisTypeEnum.SINGLENODE :
@@ -71,7 +71,7 @@ public class CustomizeAnnotInfoController{
 
     public static void main(String[] args) {
         SourceInfo sourceInfo = new SourceInfo();
-        sourceInfo.setDatabaseUrl("192.168.137.56:6379,192.168.137.56:6380,192.168.137.56:6381,192.168.137.56:6382,192.168.137.56:6383,192.168.137.56:6384");
+        sourceInfo.setDatabaseUrl(System.getProperty("dranolor.redisUrl", "192.168.137.56:6379,192.168.137.56:6380,192.168.137.56:6381,192.168.137.56:6382,192.168.137.56:6383,192.168.137.56:6384"));
         sourceInfo.setExtProps(new JSONObject());
         RedisConfig redisConfig = new RedisConfig();
         RedisTypeEnum redisTypeEnum = RedisTypeEnum.CLUSTER;

@@ -72,8 +72,8 @@ public class ElasticsearchSearchUtils {
         });
 
         //设置查询分页
-        sourceBuilder.from(parm.getPageSize() > 1 ? (parm.getPageSize() - 1) * parm.getPageNo() : 0);
-        sourceBuilder.size(parm.getPageNo());
+        sourceBuilder.from(parm.getPageNo() > 1 ? (parm.getPageNo() - 1) * parm.getPageSize() : 0);
+        sourceBuilder.size(parm.getPageSize());
 
         //设置要排除或包含的字段名称
         sourceBuilder.fetchSource(parm.getReturnField(),parm.getNotReturnField());

@@ -1,0 +1,16 @@
+package com.dranolor.dde.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Says what a method does, for GET /redis/getCustomizeAnnotInfo.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MethodDescribe {
+
+    String value();
+}
