@@ -54,10 +54,11 @@ class CustomizeAnnotInfoControllerTest {
     }
 
     @Test
-    void unknownRedisTypeUsesTheFirstAddressAsASingleNode() {
+    void unknownRedisTypeUsesTheFirstAddressAsASingleNodeAndUnknownMethodFails() {
         Map<String, Object> map = Map.of("a", "1", "b", "2");
         assertThat(call("127.0.0.1:6390,127.0.0.1:6379", "other", "saveMapData", "map:other", map)).isEqualTo(true);
         assertThat(call("127.0.0.1:6390", "singleNode", "getMapData", "map:other")).isEqualTo(map);
+        assertThat(((Map<?, ?>) call("127.0.0.1:6390", "singleNode", "deleteMapData", "map:other")).get("status")).isEqualTo(500);
     }
 
     @Test
