@@ -9,6 +9,7 @@ import com.dranolor.dde.config.DdeApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,7 @@ class CustomizeAnnotInfoControllerTest {
     void savesAndReadsAMapInEachMode() {
         Map<String, Object> map = Map.of("name", "张三", "age", 30, "city", "Xi'an");
         String[][] modes = {{"127.0.0.1:6390", "singleNode"}, {CLUSTER, "cluster"}, {"127.0.0.1:26379", "sentinel"}};
+        int threads = ManagementFactory.getThreadMXBean().getThreadCount();
         for (String[] mode : modes) {
             String key = "map:" + mode[1];
             assertThat(call(mode[0], mode[1], "saveMapData", key, map)).isEqualTo(true);
@@ -51,6 +53,8 @@ class CustomizeAnnotInfoControllerTest {
         }
         // The standalone server is the sentinel's master, so it holds what was saved through the sentinel.
         assertThat(call("127.0.0.1:6390", "singleNode", "getMapData", "map:sentinel")).isEqualTo(map);
+        // Each request releases the Redis client it opened.
+        assertThat(ManagementFactory.getThreadMXBean().getThreadCount()).isLessThan(threads + 10);
     }
 
     @Test
@@ -59,6 +63,8 @@ class CustomizeAnnotInfoControllerTest {
         assertThat(call("127.0.0.1:6390,127.0.0.1:6379", "other", "saveMapData", "map:other", map)).isEqualTo(true);
         assertThat(call("127.0.0.1:6390", "singleNode", "getMapData", "map:other")).isEqualTo(map);
         assertThat(((Map<?, ?>) call("127.0.0.1:6390", "singleNode", "deleteMapData", "map:other")).get("status")).isEqualTo(500);
+        // A public method that GET /redis/getCustomizeAnnotInfo does not list is refused as well.
+        assertThat(((Map<?, ?>) call("127.0.0.1:6390", "singleNode", "toString")).get("status")).isEqualTo(500);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dranolor.dde.controller;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dranolor.dde.annotation.MethodDescribe;
 import com.dranolor.dde.annotation.MethodDescribeImpl;
 import com.dranolor.dde.config.RedisConfig;
 import com.dranolor.dde.config.RedisTypeEnum;
@@ -14,6 +15,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -51,8 +53,15 @@ public class CustomizeAnnotInfoController{
                 parameterTypes = method.getParameterTypes();
             }
         }
-        methodName = redisOperationUtils.getMethod(redisRequest.getMethodName(), parameterTypes);
-        return methodName.invoke(redisOperationUtilsObj, redisRequest.getParam());
+        try {
+            methodName = redisOperationUtils.getMethod(redisRequest.getMethodName(), parameterTypes);
+            if (!methodName.isAnnotationPresent(MethodDescribe.class)) {
+                throw new NoSuchMethodException(redisRequest.getMethodName());
+            }
+            return methodName.invoke(redisOperationUtilsObj, redisRequest.getParam());
+        } finally {
+            ((LettuceConnectionFactory) redisTemplate.getConnectionFactory()).destroy();
+        }
     }
 
 

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Says what a method does, for GET /redis/getCustomizeAnnotInfo.
+ * Says what a method does, for GET /redis/getCustomizeAnnotInfo; POST /redis/test calls only methods that carry it.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
