@@ -30,7 +30,7 @@ public class CustomizeAnnotInfoController{
 
     @PostMapping("test")
     @ApiOperation("redis查询测试")
-    public Object redisTest(@RequestBody A redisRequest) throws Exception {
+    public Object redisTest(@RequestBody RedisRequest redisRequest) throws Exception {
         SourceInfo sourceInfo = new SourceInfo();
         sourceInfo.setDatabaseUrl(System.getProperty("dranolor.redisUrl", "192.168.137.56:6379,192.168.137.56:6380,192.168.137.56:6381,192.168.137.56:6382,192.168.137.56:6383,192.168.137.56:6384"));
         sourceInfo.setExtProps(new JSONObject());

@@ -34,7 +34,7 @@ class CustomizeAnnotInfoControllerTest {
 
     Object call(String redisUrl, String redisType, String methodName, Object... param) {
         System.setProperty("dranolor.redisUrl", redisUrl);
-        A request = new A();
+        RedisRequest request = new RedisRequest();
         request.setRedisType(redisType);
         request.setMethodName(methodName);
         request.setParam(param);

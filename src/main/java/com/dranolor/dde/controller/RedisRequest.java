@@ -6,7 +6,7 @@ import lombok.Data;
  * Body of POST /redis/test.
  */
 @Data
-public class A {
+public class RedisRequest {
     /**
      * singleNode, cluster or sentinel.
      */
