@@ -44,7 +44,7 @@ public class CustomizeAnnotInfoController{
         Method setRedisTemplate = redisOperationUtils.getMethod("setRedisTemplate", RedisTemplate.class);
         Object redisOperationUtilsObj = redisOperationUtils.newInstance();
         setRedisTemplate.invoke(redisOperationUtilsObj, redisTemplate);
-        Method methodName = null;
+        Method targetMethod = null;
         //获取类包含所有方法,取最后一个同名方法的参数类型
         Method[] methods = redisOperationUtils.getDeclaredMethods();
         Class<?>[] parameterTypes = null;
@@ -54,11 +54,11 @@ public class CustomizeAnnotInfoController{
             }
         }
         try {
-            methodName = redisOperationUtils.getMethod(redisRequest.getMethodName(), parameterTypes);
-            if (!methodName.isAnnotationPresent(MethodDescribe.class)) {
+            targetMethod = redisOperationUtils.getMethod(redisRequest.getMethodName(), parameterTypes);
+            if (!targetMethod.isAnnotationPresent(MethodDescribe.class)) {
                 throw new NoSuchMethodException(redisRequest.getMethodName());
             }
-            return methodName.invoke(redisOperationUtilsObj, redisRequest.getParam());
+            return targetMethod.invoke(redisOperationUtilsObj, redisRequest.getParam());
         } finally {
             ((LettuceConnectionFactory) redisTemplate.getConnectionFactory()).destroy();
         }
