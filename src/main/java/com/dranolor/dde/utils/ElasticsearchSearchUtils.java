@@ -50,16 +50,16 @@ public class ElasticsearchSearchUtils {
         // treats as matching all documents.
         queryParameter.forEach((key, jsonObject) -> {
             Object fieldValue = jsonObject.get("value");
-            Float boots = jsonObject.getFloat("boots");
+            Float boost = jsonObject.getFloat("boots");
             String minimumShouldMatch = jsonObject.getString("minimumShouldMatch");
 
             //设置精确查询条件
             TermQueryBuilder termQueryBuilder = QueryBuilders.termQuery(key, fieldValue);
             // Only a positive "boots" is applied. Null, zero or negative values keep the default
             // weight.
-            if(boots != null && boots > 0){
+            if(boost != null && boost > 0){
                 //设置匹配度boost的权重
-                termQueryBuilder.boost(boots);
+                termQueryBuilder.boost(boost);
             }
             //must表示AND添加精确查询条件
             must.must(termQueryBuilder);
@@ -96,57 +96,57 @@ public class ElasticsearchSearchUtils {
         return resultPart(searchResponse);
     }
 
-    public static JSONArray terms(Map<String, Object> parm, int pageSiez, int pageNo) {
+    public static JSONArray terms(Map<String, Object> parm, int pageSize, int pageNo) {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray match(Map<String, Object> parm,int pageSiez, int pageNo) {
+    public static JSONArray match(Map<String, Object> parm,int pageSize, int pageNo) {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray matchAll(Map<String, Object> parm,int pageSiez, int pageNo) {
+    public static JSONArray matchAll(Map<String, Object> parm,int pageSize, int pageNo) {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray range(Map<String, Object> parm,int pageSiez, int pageNo){
+    public static JSONArray range(Map<String, Object> parm,int pageSize, int pageNo){
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray exists(Map<String, Object> parm,int pageSiez, int pageNo){
+    public static JSONArray exists(Map<String, Object> parm,int pageSize, int pageNo){
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray must(Map<String, Object> parm,int pageSiez, int pageNo) {
+    public static JSONArray must(Map<String, Object> parm,int pageSize, int pageNo) {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray mustNot(Map<String, Object> parm,int pageSiez, int pageNo) {
+    public static JSONArray mustNot(Map<String, Object> parm,int pageSize, int pageNo) {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray should(Map<String, Object> parm,int pageSiez, int pageNo)  {
+    public static JSONArray should(Map<String, Object> parm,int pageSize, int pageNo)  {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray constantScore(Map<String, Object> parm,int pageSiez, int pageNo)  {
+    public static JSONArray constantScore(Map<String, Object> parm,int pageSize, int pageNo)  {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray matchPhrase(Map<String, Object> parm,int pageSiez, int pageNo)  {
+    public static JSONArray matchPhrase(Map<String, Object> parm,int pageSize, int pageNo)  {
         JSONArray array = new JSONArray();
         return array;
     }
 
-    public static JSONArray multiMatch(Map<String, Object> parm,int pageSiez, int pageNo)  {
+    public static JSONArray multiMatch(Map<String, Object> parm,int pageSize, int pageNo)  {
         JSONArray array = new JSONArray();
         return array;
     }
