@@ -14,13 +14,13 @@ import org.apache.kafka.common.serialization.StringSerializer;
 public class Producer {
 
     public static void main(String[] args) throws InterruptedException, ExecutionException {
-        AtomicInteger integer = new AtomicInteger(0);
+        AtomicInteger sentCount = new AtomicInteger(0);
         KafkaProducer producer = new KafkaProducer(initProperties());
         while (true) {
             try {
                 // 异步发送
                 ProducerRecord<String, String> record = new ProducerRecord<String, String>("dde.api.msg.push.test",
-                    null, null, initMsg1());
+                    null, null, initMsg());
                 long time = System.currentTimeMillis();
                 // Sending is asynchronous: the callback runs later on the producer's I/O thread,
                 // so the time printed below covers only queuing the record, not its delivery.
@@ -36,7 +36,7 @@ public class Producer {
                     }
                 });
                 // This counts records handed to the producer, not ones the broker acknowledged.
-                int index = integer.getAndAdd(1);
+                int index = sentCount.getAndAdd(1);
                 System.out.println("异步发送结束，耗时：" + (System.currentTimeMillis() - time) + "第" + index + "条！");
                 Thread.sleep(10000);
             } catch (Exception e) {
@@ -57,7 +57,7 @@ public class Producer {
         return proper;
     }
 
-    private static String  initMsg1(){
+    private static String  initMsg(){
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("name", "张三");
         return jsonObject.toJSONString();
